@@ -1,0 +1,37 @@
+package unique.diamond.clock.wallpaper;
+
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationReceivedResult;
+
+import java.math.BigInteger;
+
+/**
+ * Shows each incoming notification through override settings instead of the default display, so
+ * the builder can be changed before posting.
+ */
+public class NotificationExtenderExample extends NotificationExtenderService {
+    // Called for an incoming notification; displays it with a custom builder setting.
+    @Override
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
+        NotificationExtenderService.OverrideSettings override = new NotificationExtenderService.OverrideSettings();
+        override.extender = new NotificationCompat.Extender() {
+
+            @Override
+            public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
+                // Passes the ARGB value 0xFFFF0000 (red) to the builder.
+                return builder.e(new BigInteger("FFFF0000", 16).intValue());
+            }
+        };
+
+        // displayNotification posts the notification with the extender applied; its
+        // androidNotificationId is only logged.
+        Log.d("OneSignalExample", "Notification displayed with id: " + displayNotification(override).androidNotificationId);
+
+        // Returning true marks the notification as handled, so the SDK does not display it a
+        // second time.
+        return true;
+    }
+}
