@@ -22,7 +22,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
             @Override
             public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
                 // Passes the ARGB value 0xFFFF0000 (red) to the builder.
-                return builder.e(new BigInteger("FFFF0000", 16).intValue());
+                return builder.setColor(new BigInteger("FFFF0000", 16).intValue());
             }
         };
 

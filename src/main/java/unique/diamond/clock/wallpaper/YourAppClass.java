@@ -27,7 +27,7 @@ public class YourAppClass extends Application {
                 .setNotificationReceivedHandler(new NotificationReceivedHandler())
                 .setNotificationOpenedHandler(new NotificationOpenedHandler())
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
                 .init();
     }
 
@@ -44,7 +44,7 @@ public class YourAppClass extends Application {
         public void notificationOpened(OSNotificationOpenResult result) {
             OSNotificationAction.ActionType buttonAction = result.action.type;
             JSONObject data = result.notification.payload.additionalData;
-            String messages = result.notification.payload.k;
+            String messages = result.notification.payload.body;
 
             if (data != null) {
                 // optString with a null fallback returns null for an absent key, so the checks
@@ -92,7 +92,7 @@ public class YourAppClass extends Application {
         @Override
         public void notificationReceived(OSNotification notification) {
             JSONObject datab = notification.payload.additionalData;
-            Log.i("OneSignalExample", "NotificationID received: " + notification.payload.a);
+            Log.i("OneSignalExample", "NotificationID received: " + notification.payload.notificationID);
 
             if (datab != null) {
                 String customKey = datab.optString("customkey", null);

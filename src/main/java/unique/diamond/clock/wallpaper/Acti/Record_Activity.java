@@ -1,0 +1,9 @@
+package unique.diamond.clock.wallpaper.Acti;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Opened from the home screen; its action-bar title is its label in the manifest.
+ */
+public class Record_Activity extends AppCompatActivity {
+}
