@@ -209,9 +209,9 @@ public class Day_Task_Activity extends AppCompatActivity {
             public void onResponse(String response) {
                 // A null or empty body, a status other than "True" (case ignored) or a parse error
                 // leaves the stored values unchanged.
+                progressHelper.dismiss();
                 if (response != null) {
                     try {
-                        progressHelper.dismiss();
                         if (!response.equalsIgnoreCase("")) {
                             Gson gson = new Gson();
                             TaskResponse taskResponse = gson.fromJson(response, TaskResponse.class);
