@@ -3,7 +3,6 @@ package unique.diamond.clock.wallpaper.Acti;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -68,12 +67,6 @@ public class DayTaskActivityTest {
 
     private void set(String key, String value) {
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString(key, value).commit();
-    }
-
-    private void setCounts(String one, String two, String three) {
-        set("doneCountOne", one);
-        set("doneCountTwo", two);
-        set("doneCountThree", three);
     }
 
     /** Starts the screen and waits for the grid that the fetch's callback builds. */
@@ -154,7 +147,9 @@ public class DayTaskActivityTest {
         set("baseUrl", "http://localhost:1");
         for (String limit : new String[] {"limitOne", "limitTwo", "limitThree", "limitFour"}) set(limit, "1");
         for (String[] c : cases) {
-            setCounts(c[0], c[1], c[2]);
+            set("doneCountOne", c[0]);
+            set("doneCountTwo", c[1]);
+            set("doneCountThree", c[2]);
             set("taskIdsB", c[3]);
             start();
             tap(4);
