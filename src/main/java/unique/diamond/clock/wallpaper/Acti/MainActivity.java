@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(settings.getTelegramUrl())));
                     } catch (ActivityNotFoundException anfe) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(settings.getTelegramUrl())));
+                        Toast.makeText(this, "No app can open this link", Toast.LENGTH_LONG).show();
                     }
 
                 } else {
@@ -342,16 +342,14 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(settings.getPolicyUrl())));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(settings.getPolicyUrl()));
-                    startActivity(intent);
+                    Toast.makeText(this, "No app can open this link", Toast.LENGTH_LONG).show();
                 }
                 return true;
             case R.id.action_subscribe:
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(settings.getSubscribeUrl())));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(settings.getSubscribeUrl()));
-                    startActivity(intent);
+                    Toast.makeText(this, "No app can open this link", Toast.LENGTH_LONG).show();
                 }
                 return true;
             default:

@@ -129,6 +129,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void linksThatNoAppOpensShowAToast() {
+        PackageInfo telegram = new PackageInfo();
+        telegram.packageName = "org.telegram.messenger";
+        shadowOf(app.getPackageManager()).installPackage(telegram);
+        shadowOf(app).checkActivities(true);
+        MainActivity activity = start();
+        for (int id : new int[] {R.id.action_tele, R.id.action_policy, R.id.action_subscribe}) {
+            ShadowToast.reset();
+            assertNull(select(activity, id));
+            assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void flagsShowTelegramAndSubscribeOnlyWhenZero() {
         Menu menu = ((Toolbar) start().findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
         assertTrue(menu.findItem(R.id.action_tele).isVisible() && menu.findItem(R.id.action_subscribe).isVisible());
