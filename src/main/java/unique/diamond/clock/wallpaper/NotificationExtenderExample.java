@@ -1,12 +1,11 @@
 package unique.diamond.clock.wallpaper;
 
+import android.graphics.Color;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationReceivedResult;
-
-import java.math.BigInteger;
 
 /**
  * Shows each incoming notification through override settings instead of the default display, so
@@ -21,8 +20,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
 
             @Override
             public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
-                // Passes the ARGB value 0xFFFF0000 (red) to the builder.
-                return builder.setColor(new BigInteger("FFFF0000", 16).intValue());
+                return builder.setColor(Color.RED);
             }
         };
 
