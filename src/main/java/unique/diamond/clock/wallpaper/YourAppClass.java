@@ -44,7 +44,6 @@ public class YourAppClass extends Application {
         public void notificationOpened(OSNotificationOpenResult result) {
             OSNotificationAction.ActionType buttonAction = result.action.type;
             JSONObject data = result.notification.payload.additionalData;
-            String messages = result.notification.payload.body;
 
             if (data != null) {
                 // optString with a null fallback returns null for an absent key, so the checks
@@ -91,11 +90,11 @@ public class YourAppClass extends Application {
          */
         @Override
         public void notificationReceived(OSNotification notification) {
-            JSONObject datab = notification.payload.additionalData;
+            JSONObject data = notification.payload.additionalData;
             Log.i("OneSignalExample", "NotificationID received: " + notification.payload.notificationID);
 
-            if (datab != null) {
-                String customKey = datab.optString("customkey", null);
+            if (data != null) {
+                String customKey = data.optString("customkey", null);
 
                 if (customKey != null)
                     Log.i("OneSignalExample", "customkey set with value: " + customKey);
