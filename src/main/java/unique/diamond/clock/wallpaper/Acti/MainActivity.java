@@ -48,9 +48,9 @@ public class MainActivity extends AppCompatActivity {
      * getApplicationInfo throws NameNotFoundException for a package it cannot find, which is
      * reported as not installed.
      */
-    public static boolean isAppInstalled(Context context, String appName) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         try {
-            context.getApplicationContext().getPackageManager().getApplicationInfo(appName, 0);
+            context.getApplicationContext().getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -265,8 +265,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Html.fromHtml turns the sup tag into a superscript span, so "ads" is drawn raised in the
         // menu title.
-        String subsSpanSt = "T-join<sup>ads</sup>";
-        telegram_item.setTitle(Html.fromHtml(subsSpanSt));
+        String telegramTitle = "T-join<sup>ads</sup>";
+        telegram_item.setTitle(Html.fromHtml(telegramTitle));
         // Only "0" shows the item. Any other value, including an empty one, hides it.
         if (settings.getTelegramFlag().equalsIgnoreCase("0"))
         {
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
                 // otherwise the user is asked to install it.
                 if(isAppInstalled(context,"org.telegram.messenger") == true){
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(settings.getTelegramUrl())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getTelegramUrl())));
                     } catch (ActivityNotFoundException anfe) {
                         Toast.makeText(this, "No app can open this link", Toast.LENGTH_LONG).show();
                     }
@@ -340,14 +340,14 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.action_policy:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(settings.getPolicyUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getPolicyUrl())));
                 } catch (android.content.ActivityNotFoundException anfe) {
                     Toast.makeText(this, "No app can open this link", Toast.LENGTH_LONG).show();
                 }
                 return true;
             case R.id.action_subscribe:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(settings.getSubscribeUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getSubscribeUrl())));
                 } catch (android.content.ActivityNotFoundException anfe) {
                     Toast.makeText(this, "No app can open this link", Toast.LENGTH_LONG).show();
                 }
